@@ -322,7 +322,7 @@ public class Main {
 			System.out.println("Writing results to " + outputFileName);
 			FileWriter output = new FileWriter(outputFileName);
 			output
-					.write("SNP-ID,Place-Holder,Place-Holder,Place-Holder,Place-Holder,Place-Holder,Place-Holder,Chromosome,Closest-Gene,Distance-To-Gene,Distance-To-Exon\n");
+					.write("SNP-ID,Place-Holder,Place-Holder,Place-Holder,Chromosome,Place-Holder,Place-Holder,Place-Holder,Closest-Gene,Distance-To-Gene,Distance-To-Exon\n");
 			for (AnnotatedRankedSNP snp : list)
 				output.write(snp + "\n");
 			output.close();
@@ -349,7 +349,8 @@ public class Main {
 
 			Class.forName("com.mysql.jdbc.Driver");
 			Properties connProperties = new Properties();
-			String url = "jdbc:mysql://ensembldb.ensembl.org/";
+			// The ensembl.url system property, when given, points at another server.
+			String url = System.getProperty("ensembl.url", "jdbc:mysql://ensembldb.ensembl.org/");
 			connProperties.setProperty("user", schemaName);
 			connProperties.setProperty("password", password);
 			conn = java.sql.DriverManager.getConnection(url, connProperties);
