@@ -21,6 +21,50 @@ public class Application {
 	 */
 	public static final String INTERNAL = "__INTERNAL__";
 
+	/**
+	 * Runs the pipeline with the settings files of the working directory and prints its progress.
+	 */
+	public static void main(String[] args) throws Exception {
+		new Application().run(new IApplicationCallBack() {
+			public void beginSNPSearch() {
+				System.out.println("Searching dbSNP...");
+			}
+
+			public void endSNPSearch() {
+				System.out.println("SNP found.");
+			}
+
+			public void beginGoldenPathSearch() {
+				System.out.println("BLAT search begins.");
+			}
+
+			public void endGoldenPathSearch() {
+				System.out.println("BLAT search done.");
+			}
+
+			public void beginGenomeSearch(String genome) {
+				System.out.println("	Searching " + genome + "...");
+			}
+
+			public void endGenomeSearch(String genome, boolean ok) {
+				System.out.println("	" + genome + (ok ? ": hit" : ": no hit"));
+			}
+
+			public void beginAligning() {
+				System.out.println("Aligning on ClustalW...");
+			}
+
+			public void endAligning(String pageLink, String aln) {
+				System.out.println("Alignment page: " + pageLink);
+				System.out.println(aln);
+			}
+
+			public void abort() {
+				System.out.println("Aborted: no genome had a BLAT hit.");
+			}
+		});
+	}
+
 	public void run(IApplicationCallBack callback) throws Exception {
 		assert callback != null;
 
