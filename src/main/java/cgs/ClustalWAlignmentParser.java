@@ -8,8 +8,8 @@ import javax.swing.text.html.parser.DTD;
 import javax.swing.text.html.parser.Parser;
 
 /**
- * Reads the ClustalW alignment (.aln) report. It is plain text and is kept whole, one line per
- * line.
+ * Reads the ClustalW alignment (.aln) report. It is plain text and is kept whole, each line ending
+ * in a newline.
  */
 public class ClustalWAlignmentParser extends Parser {
 	private String result;
