@@ -30,11 +30,11 @@ CREATE TABLE variation (variation_id INT PRIMARY KEY, name VARCHAR(40), ancestra
 CREATE TABLE variation_feature (variation_feature_id INT PRIMARY KEY, variation_id INT,
 	seq_region_id INT, seq_region_start INT, consequence_type VARCHAR(40));
 
-INSERT INTO variation VALUES (1, 'rs1001', 'A'), (2, 'rs1002', 'G'), (3, 'rs1003', 'C'), (4, 'rs1004', 'T');
+INSERT INTO variation VALUES (1, 'rs1001', 'A'), (2, 'rs1002', 'G'), (3, 'rs1003', 'C'), (4, 'rs1004', 'T'), (5, 'rs1005', 'A');
 -- rs1001 lies inside GENEA, rs1002 before GENEB's start, rs1003 past GENEC's end;
--- rs1004 has no variation_feature row.
+-- rs1004 has no variation_feature row; rs1005 lies inside GENEB.
 INSERT INTO variation_feature VALUES (1, 1, 1, 15000, 'INTRONIC'), (2, 2, 1, 28000, 'UPSTREAM'),
-	(3, 3, 2, 52000, 'DOWNSTREAM');
+	(3, 3, 2, 52000, 'DOWNSTREAM'), (5, 5, 1, 32500, 'INTRONIC');
 
 CREATE USER IF NOT EXISTS 'anonymous'@'%';
 GRANT SELECT ON homo_sapiens_variation_46_36h.* TO 'anonymous'@'%';

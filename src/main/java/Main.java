@@ -161,7 +161,9 @@ public class Main {
 						+ loc
 						+ ")<="
 						+ geneSpan
-						+ ") "
+						+ " || "
+						+ loc
+						+ " between t1.seq_region_start and t1.seq_region_end) "
 						+ "&& t4.seq_region_id=t1.seq_region_id && t4.name='"
 						+ chr + "' "
 						+ "&& t2.ensembl_id=t1.gene_id && t2.ensembl_object_type='Gene' "
@@ -209,7 +211,9 @@ public class Main {
 						+ loc
 						+ ")<="
 						+ geneSpan
-						+ ") "
+						+ " || "
+						+ loc
+						+ " between t1.seq_region_start and t1.seq_region_end) "
 						+ "&& t4.seq_region_id=t1.seq_region_id && t4.name='"
 						+ chr
 						+ "' "

@@ -36,6 +36,12 @@ public class MainTest {
 				"rs1003,,,,X,,,,GENEC,2000,N/A",
 				"rs9999,,,,N/A,,,,N/A,-9,N/A"), Files.readAllLines(out.toPath()));
 
+		// a SNP inside a transcript whose ends both lie beyond the span still gets that gene
+		Files.write(in.toPath(), Arrays.asList("rs1001", "rs1005"));
+		Main.main(new String[] { in.getPath(), "2000", "3000", out.getPath(), "false" });
+		assertEquals(Arrays.asList("rs1001,,,,7,,,,GENEA,0,500", "rs1005,,,,7,,,,GENEB,0,2000"),
+				Files.readAllLines(out.toPath()));
+
 		// writeFile writes the same header as main
 		Main.writeFile(new ArrayList<AnnotatedRankedSNP>(), out.getPath());
 		assertEquals(Collections.singletonList(HEADER), Files.readAllLines(out.toPath()));
