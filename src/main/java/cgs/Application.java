@@ -72,7 +72,9 @@ public class Application {
 		Properties params = new Properties();
 
 		callback.beginSNPSearch();
-		params.load(new FileInputStream("dbSNP.properties"));
+		try (FileInputStream in = new FileInputStream("dbSNP.properties")) {
+			params.load(in);
+		}
 		SNPParser snpParser = new SNPParser();
 		dc.collect(new URL(params.getProperty(TARGETURL)), params, snpParser);
 
@@ -86,7 +88,9 @@ public class Application {
 		callback.endSNPSearch();
 
 		Ini ini = new Ini();
-		ini.load(new FileInputStream("Blat.properties"));
+		try (FileInputStream in = new FileInputStream("Blat.properties")) {
+			ini.load(in);
+		}
 
 		callback.beginGoldenPathSearch();
 		// The SNP region is the first FASTA entry. Each genome with a hit appends a '>' record
@@ -146,13 +150,14 @@ public class Application {
 
 			} catch (Exception e) {
 
+				failures++;
 				e.printStackTrace();
 			}
 		}
 
 		callback.endGoldenPathSearch();
 
-		// Aborts only when no section produced a record. Sections that threw are not counted here.
+		// Aborts only when no section produced a record; a section that threw counts as a failure.
 		if (failures >= ini.size()) {
 			callback.abort();
 			return;
@@ -164,7 +169,9 @@ public class Application {
 		ClustalWParser clustalWParser = new ClustalWParser();
 		// Clears the SNP settings so none of them are posted to ClustalW.
 		params.clear();
-		params.load(new FileInputStream("ClustalW.properties"));
+		try (FileInputStream in = new FileInputStream("ClustalW.properties")) {
+			params.load(in);
+		}
 		params.setProperty("sequence", sb.toString());
 		dc.collect(new URL(params.getProperty(TARGETURL)), params,
 				clustalWParser);

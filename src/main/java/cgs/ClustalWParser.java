@@ -75,9 +75,9 @@ public class ClustalWParser extends Parser {
 	/**
 	 * @param seconds
 	 */
-	private void timerRun(int seconds, String targetUrl) {
+	private void timerRun(int seconds, String targetUrl) throws IOException {
 		try {
-			Thread.sleep(5000);
+			Thread.sleep(1000L * seconds);
 		} catch (InterruptedException e1) {
 
 			e1.printStackTrace();
@@ -86,9 +86,9 @@ public class ClustalWParser extends Parser {
 		try{
 			collector.collect(new URL(targetUrl), null, this);
 		}catch(MalformedURLException e){
-			e.printStackTrace();
+			throw e;
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
