@@ -177,10 +177,10 @@ public class Application {
 				clustalWParser);
 
 		// OK, now parser the aligment report.
-		ClustalWAlignmentParser aligmentParser = new ClustalWAlignmentParser();
-		dc.collect(new URL(clustalWParser.getAlnLink()), null, aligmentParser);
+		ClustalWAlignmentParser alignmentParser = new ClustalWAlignmentParser();
+		dc.collect(new URL(clustalWParser.getAlnLink()), null, alignmentParser);
 
-		callback.endAligning(clustalWParser.getPageLink(), aligmentParser
+		callback.endAligning(clustalWParser.getPageLink(), alignmentParser
 				.getResult());
 	}
 }

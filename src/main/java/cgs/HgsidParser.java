@@ -14,7 +14,7 @@ import javax.swing.text.html.parser.Parser;
  * request.
  */
 public class HgsidParser extends Parser {
-	private String hgisd;
+	private String hgsid;
 
 	/**
 	 * @throws IOException
@@ -45,16 +45,16 @@ public class HgsidParser extends Parser {
 			Matcher m = p1.matcher(sb.toString());
 			// Only the first match is used. getHgsid returns null when the field is absent.
 			if (m.find())
-				hgisd = m.group(1);
+				hgsid = m.group(1);
 		} finally {
 			sb.setLength(0);
 		}
 	}
 
 	/**
-	 * @return Returns the hgisd.
+	 * @return Returns the hgsid.
 	 */
 	public String getHgsid() {
-		return hgisd;
+		return hgsid;
 	}
 }

@@ -40,7 +40,7 @@ public interface IApplicationCallBack {
 		/* (non-Javadoc)
 		 * @see cgs.IApplicationCallBack#beginGenomeSearch(java.lang.String)
 		 */
-		public void beginGenomeSearch(String gnome) {
+		public void beginGenomeSearch(String genome) {
 
 		}
 
