@@ -348,14 +348,14 @@ public class Main {
 		System.out.println("Establishing mySQL connection to database...\n");
 		Connection conn = null;
 		try {
-			String schemaName = "anonymous";
+			String user = "anonymous";
 			String password = "";
 
 			Class.forName("com.mysql.jdbc.Driver");
 			Properties connProperties = new Properties();
 			// The ensembl.url system property, when given, points at another server.
 			String url = System.getProperty("ensembl.url", "jdbc:mysql://ensembldb.ensembl.org/");
-			connProperties.setProperty("user", schemaName);
+			connProperties.setProperty("user", user);
 			connProperties.setProperty("password", password);
 			conn = java.sql.DriverManager.getConnection(url, connProperties);
 		} catch (Exception e) {
