@@ -62,11 +62,9 @@ public class BlatDetailsParser extends HTMLEditorKit.ParserCallback {
 	private void analysisFrame(HTML.Tag t, MutableAttributeSet a) {
 		String name = (String) a.getAttribute(HTML.Attribute.NAME);
 		if ("index".equals(name))
-			indexFrame = new StringBuilder(String.valueOf(urlBase)).append(
-					a.getAttribute(HTML.Attribute.SRC)).toString();
+			indexFrame = urlBase + a.getAttribute(HTML.Attribute.SRC);
 		if ("body".equals(name))
-			bodyFrame = new StringBuilder(String.valueOf(urlBase)).append(
-					a.getAttribute(HTML.Attribute.SRC)).toString();
+			bodyFrame = urlBase + a.getAttribute(HTML.Attribute.SRC);
 	}
 
 }
