@@ -19,7 +19,7 @@ public class Application {
 	/**
 	 * This section key gives the pause, in seconds, before the BLAT details are fetched.
 	 */
-	public static final String INTERNAL = "__INTERNAL__";
+	public static final String INTERVAL = "__INTERNAL__";
 
 	/**
 	 * Runs the pipeline with the settings files of the working directory and prints its progress.
@@ -83,8 +83,8 @@ public class Application {
 		int downstreamLength = Integer.valueOf(params
 				.getProperty("downstreamLength"));
 
-		String snpResult = new String(snpParser.getResult(upstreamLength,
-				downstreamLength));
+		String snpResult = snpParser.getResult(upstreamLength,
+				downstreamLength);
 		callback.endSNPSearch();
 
 		Ini ini = new Ini();
@@ -117,7 +117,7 @@ public class Application {
 				if (blatParser.getRecord() != null) {
 					try {
 						Thread.sleep(1000 * Integer.parseInt(section
-								.get(INTERNAL)));
+								.get(INTERVAL)));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
